@@ -45,8 +45,8 @@ public final class StandInServer {
         reader.start();
 
         long nextTick = System.currentTimeMillis();
-        for (String line; ; ) {
-            line = lines.poll(Math.max(0, nextTick - System.currentTimeMillis()), TimeUnit.MILLISECONDS);
+        while (true) {
+            String line = lines.poll(Math.max(0, nextTick - System.currentTimeMillis()), TimeUnit.MILLISECONDS);
             if (line == null) {
                 Bukkit.getScheduler().tick();
                 nextTick += 50;
