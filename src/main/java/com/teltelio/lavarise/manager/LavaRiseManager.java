@@ -199,8 +199,7 @@ public class LavaRiseManager {
         fillLayer(world, currentY);
         saveProgress();
 
-        boolean broadcast = plugin.getConfig().getBoolean("broadcast", true);
-        if (broadcast) {
+        if (plugin.getConfig().getBoolean("broadcast", true)) {
             messages.broadcast("lava-rise", "y", String.valueOf(currentY));
         }
     }
@@ -261,8 +260,7 @@ public class LavaRiseManager {
         cancelTask();
         saveProgress();
         // broadcast is read on every call, so a reload changes it without a restart.
-        boolean broadcast = plugin.getConfig().getBoolean("broadcast", true);
-        if (broadcast) {
+        if (plugin.getConfig().getBoolean("broadcast", true)) {
             messages.broadcast("lava-finished");
         }
     }
